@@ -78,7 +78,7 @@ public class ApiLogger {
 	 * Only the format string gets the timestamp prefix; SLF4J fills the placeholders from argArray
 	 * afterwards.
 	 */
-	public static void log(Logger logger, SDK_LOG_LEVEL defaultLevel, String format, Object[] argArray) {
+	public static void log(Logger logger, SDK_LOG_LEVEL defaultLevel, String format, Object... argArray) {
 
 		if (enableSdkLog == false) return;
 		if (logger == null) return;
