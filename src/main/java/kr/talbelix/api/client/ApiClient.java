@@ -1134,14 +1134,14 @@ public class ApiClient {
 				
 				try {
 					StringBuilder responseStringBuilder = new StringBuilder();
-					// getInputStream throws an IOException for error statuses, so an error
-					// response is reported as -80 and its body is not returned here.
-					inputStream = connection.getInputStream();
-					
+					// An error status has its body on the error stream; it is returned with that
+					// status in the ApiResponse.
 					if(connection.getResponseCode() == 200)
-						bufferedReader = new BufferedReader(new InputStreamReader(inputStream, CHARSET));
+						inputStream = connection.getInputStream();
 					else
-						bufferedReader = new BufferedReader(new InputStreamReader(inputStream, CHARSET));
+						inputStream = connection.getErrorStream();
+					
+					bufferedReader = new BufferedReader(new InputStreamReader(inputStream, CHARSET));
 					
 					while(true) {
 						String stringLine = bufferedReader.readLine();
