@@ -110,13 +110,13 @@ public class ApiStubServer implements HttpHandler {
 
 			byte[] echoBytes = genson.serialize(echo).getBytes(StandardCharsets.UTF_8);
 			String encData = salt == null ? ApiUtil.encAria(echoBytes, apiKey.getBytes()) : ApiUtil.encAria(echoBytes, apiKey.getBytes(), salt);
-			reply(exchange, 200, "application/json", genson.serialize(Collections.singletonMap("encData", encData)).getBytes(StandardCharsets.UTF_8));
+			replyJson(exchange, 200, "encData", encData);
 		} catch (SdkException e) {
 			// ApiUtil's own errors (negative codes) mean the data could not be decrypted.
 			int status = e.getSdkErrorCode() > 0 ? e.getSdkErrorCode() : 400;
-			reply(exchange, status, "application/json", genson.serialize(Collections.singletonMap("error", e.getMessage())).getBytes(StandardCharsets.UTF_8));
+			replyJson(exchange, status, "error", e.getMessage());
 		} catch (Exception e) {
-			reply(exchange, 500, "application/json", genson.serialize(Collections.singletonMap("error", e.toString())).getBytes(StandardCharsets.UTF_8));
+			replyJson(exchange, 500, "error", e.toString());
 		}
 	}
 
@@ -193,6 +193,10 @@ public class ApiStubServer implements HttpHandler {
 		int bytesRead;
 		while ((bytesRead = in.read(buffer)) != -1) bos.write(buffer, 0, bytesRead);
 		return bos.toByteArray();
+	}
+
+	private void replyJson(HttpExchange exchange, int status, String key, String value) throws IOException {
+		reply(exchange, status, "application/json", genson.serialize(Collections.singletonMap(key, value)).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void reply(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
