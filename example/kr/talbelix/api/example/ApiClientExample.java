@@ -19,7 +19,7 @@ public class ApiClientExample {
 
 	public static void main(String[] args) throws Exception {
 		File uploadFile = new File(args[0]);
-		HttpServer server = ApiStubServer.start(0, API_KEY, null);
+		HttpServer server = ApiStubServer.start(0, API_KEY, null, true);
 		String baseURL = "http://127.0.0.1:" + server.getAddress().getPort();
 
 		try {

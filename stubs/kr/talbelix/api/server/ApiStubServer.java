@@ -35,20 +35,23 @@ import kr.talbelix.api.client.SdkException;
 public class ApiStubServer implements HttpHandler {
 	private final String apiKey;
 	private final String apiPrivateKey;
+	private final boolean encryptFiles;
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	private final Genson genson = new Genson();
 
-	private ApiStubServer(String apiKey, String apiPrivateKey) {
+	private ApiStubServer(String apiKey, String apiPrivateKey, boolean encryptFiles) {
 		this.apiKey = apiKey;
 		this.apiPrivateKey = apiPrivateKey;
+		this.encryptFiles = encryptFiles;
 	}
 
 	/**
 	 * 127.0.0.1:port 에서 서버를 시작한다 (port 0 이면 빈 포트). apiPrivateKey 는 null 가능.
+	 * encryptFiles 가 false 이면 업로드 파일은 받은 그대로 보관하고, 다운로드 파일도 그대로 보낸다.
 	 */
-	public static HttpServer start(int port, String apiKey, String apiPrivateKey) throws IOException {
+	public static HttpServer start(int port, String apiKey, String apiPrivateKey, boolean encryptFiles) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", new ApiStubServer(apiKey, apiPrivateKey));
+		server.createContext("/", new ApiStubServer(apiKey, apiPrivateKey, encryptFiles));
 		server.start();
 		return server;
 	}
@@ -57,7 +60,7 @@ public class ApiStubServer implements HttpHandler {
 	 * args : port apiKey [apiPrivateKey]
 	 */
 	public static void main(String[] args) throws IOException {
-		HttpServer server = start(Integer.parseInt(args[0]), args[1], args.length > 2 ? args[2] : null);
+		HttpServer server = start(Integer.parseInt(args[0]), args[1], args.length > 2 ? args[2] : null, true);
 		System.out.println("ApiStubServer : http://127.0.0.1:" + server.getAddress().getPort());
 	}
 
@@ -101,8 +104,8 @@ public class ApiStubServer implements HttpHandler {
 				byte[] file = files.get(ApiUtil.nullToBlank(request.get("fileName")));
 				if (file != null) {
 					exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename*=UTF-8''" + request.get("fileName"));
-					reply(exchange, 200, "application/octet-stream",
-							salt == null ? ApiUtil.encByteAria(file, apiKey.getBytes()) : ApiUtil.encByteAria(file, apiKey.getBytes(), salt));
+					reply(exchange, 200, "application/octet-stream", !encryptFiles ? file
+							: salt == null ? ApiUtil.encByteAria(file, apiKey.getBytes()) : ApiUtil.encByteAria(file, apiKey.getBytes(), salt));
 					return;
 				}
 				echo.put("request", request);
@@ -122,7 +125,7 @@ public class ApiStubServer implements HttpHandler {
 
 	/**
 	 * Text fields are hashed sorted by name as name=value joined with '&', as the client does;
-	 * each file part is decrypted and kept by its file name.
+	 * each file part is decrypted (when encryptFiles) and kept by its file name.
 	 */
 	private void handleMultiPart(String contentType, byte[] body, String apiKeyHashcd, boolean encrypted, byte[] salt, Map<String, Object> echo) throws Exception {
 		String boundary = contentType.substring(contentType.indexOf("boundary=") + 9);
@@ -140,7 +143,8 @@ public class ApiStubServer implements HttpHandler {
 			if (fileName == null) {
 				textFields.put(attribute(partHeader, "name"), new String(content, StandardCharsets.UTF_8));
 			} else {
-				byte[] fileBytes = salt == null ? ApiUtil.decByteAria(content, apiKey.getBytes()) : ApiUtil.decByteAria(content, apiKey.getBytes(), salt);
+				byte[] fileBytes = !encryptFiles ? content
+						: salt == null ? ApiUtil.decByteAria(content, apiKey.getBytes()) : ApiUtil.decByteAria(content, apiKey.getBytes(), salt);
 				files.put(fileName, fileBytes);
 				Map<String, Object> fileInfo = new LinkedHashMap<String, Object>();
 				fileInfo.put("name", fileName);

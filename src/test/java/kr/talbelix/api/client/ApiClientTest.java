@@ -34,7 +34,7 @@ public class ApiClientTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = ApiStubServer.start(0, API_KEY, PRIVATE_KEY);
+		server = ApiStubServer.start(0, API_KEY, PRIVATE_KEY, true);
 		baseURL = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
@@ -119,6 +119,24 @@ public class ApiClientTest {
 	}
 
 	@Test
+	public void plainFilesRoundTripWithFileEncryptionOff() throws Exception {
+		HttpServer plainServer = ApiStubServer.start(0, API_KEY, null, false);
+		try {
+			String plainURL = "http://127.0.0.1:" + plainServer.getAddress().getPort();
+			File upload = file("plain.txt", "plain content\n");
+			ApiClient client = new ApiClient(plainURL, "/upload", "POST", API_KEY);
+			client.setEnableFileEncrypt(false);
+			assertEquals(200, client.sendMultiPartRequest(header(), map("file", upload)).getHttpStatusCode());
+
+			client.setApiAddress("/download");
+			ApiResponse response = client.sendJsonRequest(header(), map("fileName", "plain.txt"));
+			assertArrayEquals(Files.readAllBytes(upload.toPath()), response.getResponseFile().getFileContent());
+		} finally {
+			plainServer.stop(0);
+		}
+	}
+
+	@Test
 	public void privateKeySchemeRoundTripsAndIsRefusedWithoutKey() throws Exception {
 		Map<String, Object> header = header();
 		ApiClient client = new ApiClient(baseURL, "/echo", "POST", API_KEY);
@@ -129,7 +147,7 @@ public class ApiClientTest {
 		assertEquals(map("v", "2.0"), response.getResponseBodyMap().get("request"));
 		assertEquals("2.0", header.get("encVerVal"));
 
-		HttpServer noKeyServer = ApiStubServer.start(0, API_KEY, null);
+		HttpServer noKeyServer = ApiStubServer.start(0, API_KEY, null, true);
 		try {
 			client.setBaseURL("http://127.0.0.1:" + noKeyServer.getAddress().getPort());
 			response = client.sendJsonRequest(header(), "{\"v\":\"2.0\"}");
