@@ -1,7 +1,7 @@
 package kr.talbelix.api.client;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.slf4j.Logger;
 
@@ -11,11 +11,10 @@ import org.slf4j.Logger;
  */
 public class ApiLogger {
 	/**
-	 * Shared by every caller; SimpleDateFormat keeps mutable state, so concurrent formatting
-	 * through this one instance is not coordinated here.
+	 * Shared by every caller; DateTimeFormatter is immutable, so concurrent formatting is safe.
 	 */
-	protected static SimpleDateFormat timeFormatter = new SimpleDateFormat(
-			"yyyy-MM-dd hh:mm:ss.SSS");
+	protected static DateTimeFormatter timeFormatter = DateTimeFormatter.ofPattern(
+			"yyyy-MM-dd HH:mm:ss.SSS");
 
 	protected static boolean enableSdkLog      = true;
 	protected static boolean printTimeLog      = true;
@@ -41,7 +40,7 @@ public class ApiLogger {
 		String logTxt = null;
 
 		if (printTimeLog == true) {
-			logTxt = new StringBuilder( timeFormatter.format(new Date(System.currentTimeMillis())) )
+			logTxt = new StringBuilder( timeFormatter.format(LocalDateTime.now()) )
 					          .append(" ").append(txt)
 					          .toString();
 		}
@@ -87,7 +86,7 @@ public class ApiLogger {
 		String logTxt = null;
 
 		if (printTimeLog == true) {
-			logTxt = new StringBuilder( timeFormatter.format(new Date(System.currentTimeMillis())) )
+			logTxt = new StringBuilder( timeFormatter.format(LocalDateTime.now()) )
 					          .append(" ").append(format)
 					          .toString();
 		}
@@ -129,7 +128,7 @@ public class ApiLogger {
 		String logTxt = null;
 
 		if (printTimeLog == true) {
-			logTxt = new StringBuilder( timeFormatter.format(new Date(System.currentTimeMillis())) )
+			logTxt = new StringBuilder( timeFormatter.format(LocalDateTime.now()) )
 					          .append(" ").append(txt)
 					          .toString();
 		}
