@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -658,13 +659,13 @@ public class ApiClient {
 								throw new SdkException(-70, "디렉토리는 전송할 수 없습니다.");
 							}
 							
-							// The buffer is sized from file.length() and filled with one read
-							// call.
+							// The buffer is sized from file.length() and filled completely by
+							// readFully.
 							byte[] fileBytes = new byte[(int)file.length()];
 							FileInputStream fis = null;
 							try {
 								fis = new FileInputStream(file);
-								fis.read(fileBytes);
+								new DataInputStream(fis).readFully(fileBytes);
 							} catch(IOException e) {
 								throw new SdkException(-71, "전송할 파일을 읽는 도중 에러가 발생하였습니다.", e);
 							} finally {
@@ -1287,7 +1288,7 @@ public class ApiClient {
 					// This drops the first 29 characters of the content-disposition header and
 					// keeps the rest as the file name. A header shorter than 29 characters throws,
 					// and the outer catch reports that as -110.
-					String fileName = new String(contentDisposition.substring(29, contentDisposition.length()).getBytes("UTF-8"));	// content-disposition 헤더에서 파일명 추출
+					String fileName = new String(contentDisposition.substring(29, contentDisposition.length()).getBytes("UTF-8"), "UTF-8");	// content-disposition 헤더에서 파일명 추출
 					
 					if(this.enableFileEncrypt) {
 						

@@ -3,6 +3,7 @@ package kr.talbelix.api.client;
 import go.share.edocument.security.api.EDocManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -636,7 +637,7 @@ public class ApiUtil {
 		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(srcFile);
-			fis.read(fileBytes);
+			new DataInputStream(fis).readFully(fileBytes);
 		} catch (IOException e) {
 			throw new SdkException(-124, "전송할 파일을 읽는 도중 에러가 발생하였습니다.", e);
 		} finally {
