@@ -48,7 +48,10 @@ public class ApiLoggerTest {
 				}
 			}));
 		}
-		for (Thread t : threads) t.start();
+		for (Thread t : threads) {
+			t.setUncaughtExceptionHandler((thread, e) -> wrong.incrementAndGet());	// 로깅 중 예외도 실패로 센다
+			t.start();
+		}
 		for (Thread t : threads) t.join();
 		assertEquals(0, wrong.get());
 	}
