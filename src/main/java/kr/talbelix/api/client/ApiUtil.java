@@ -363,7 +363,7 @@ public class ApiUtil {
 			byte[] apiKeyShaHash = ApiUtil.hashSha384(keyData);
 			// The input is Base64-decoded first, so this pairs with the encAria output. Invalid
 			// Base64 characters are skipped by Commons Codec rather than rejected.
-			int rv = go.share.edocument.security.api.EDocManager.decryptData("aria256", Base64.decodeBase64(decData), apiKeyShaHash, bos);
+			int rv = EDocManager.decryptData("aria256", Base64.decodeBase64(decData), apiKeyShaHash, bos);
 			if (rv != 0) throw new SdkException(-121, "[ApiUtil.decAria] EDocManager.decryptData() Error (return value = "+rv+")");
 		} catch (NullPointerException e) {
 			throw new SdkException(-121, "[ApiUtil.decAria] 기타 에러 발생", e);
@@ -395,7 +395,7 @@ public class ApiUtil {
 			// A null digest would throw NullPointerException here and be reported through the
 			// catch below.
 			LOGGER.info("# SDK debug mode [ApiUtil.decAriaDebug(decData, keyData)] - apiKeyShaHash length : " + apiKeyShaHash.length);
-			int rv = go.share.edocument.security.api.EDocManager.decryptData("aria256", Base64.decodeBase64(decData), apiKeyShaHash, bos);
+			int rv = EDocManager.decryptData("aria256", Base64.decodeBase64(decData), apiKeyShaHash, bos);
 			if (rv != 0) throw new SdkException(-121, "[ApiUtil.decAriaDebug] EDocManager.decryptData() Error (return value = "+rv+")");
 			LOGGER.info("# SDK debug mode [ApiUtil.decAriaDebug(decData, keyData)] EDocManager.decryptData() : success");
 		} catch (NullPointerException e) {
@@ -433,7 +433,7 @@ public class ApiUtil {
 		try {
 			// The salt is appended after keyData. It must match the salt used at encryption.
 			byte[] apiKeyShaHash = ApiUtil.hashSha384(keyData, salt);
-			int rv = go.share.edocument.security.api.EDocManager.decryptData("aria256", Base64.decodeBase64(decData), apiKeyShaHash, bos);
+			int rv = EDocManager.decryptData("aria256", Base64.decodeBase64(decData), apiKeyShaHash, bos);
 			if (rv != 0) throw new SdkException(-121, "[ApiUtil.decAria] EDocManager.decryptData() Error (return value = "+rv+")");
 		} catch (NullPointerException e) {
 			throw new SdkException(-121, "[ApiUtil.decAria] 기타 에러 발생", e);
@@ -465,7 +465,7 @@ public class ApiUtil {
 			byte[] apiKeyShaHash = ApiUtil.hashSha384(keyData, salt);
 			LOGGER.info("# SDK debug mode [ApiUtil.decAriaDebug(decData, keyData, salt)] ApiUtil.hashSha384(keyData) : success");
 			LOGGER.info("# SDK debug mode [ApiUtil.decAriaDebug(decData, keyData, salt)] - apiKeyShaHash length : " + apiKeyShaHash.length);
-			int rv = go.share.edocument.security.api.EDocManager.decryptData("aria256", Base64.decodeBase64(decData), apiKeyShaHash, bos);
+			int rv = EDocManager.decryptData("aria256", Base64.decodeBase64(decData), apiKeyShaHash, bos);
 			if (rv != 0) throw new SdkException(-121, "[ApiUtil.decAria] EDocManager.decryptData() Error (return value = "+rv+")");
 			LOGGER.info("# SDK debug mode [ApiUtil.decAriaDebug(decData, keyData, salt)] EDocManager.decryptData() : success");
 		} catch (NullPointerException e) {
@@ -497,7 +497,7 @@ public class ApiUtil {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
 			byte[] apiKeyShaHash = ApiUtil.hashSha384(keys);
-			int rv = go.share.edocument.security.api.EDocManager.decryptData("aria256", decData, apiKeyShaHash, bos);
+			int rv = EDocManager.decryptData("aria256", decData, apiKeyShaHash, bos);
 			// Because this is thrown inside the try, the catch below rewraps it. Callers see -121,
 			// with the -122 exception as its cause.
 			if (rv != 0) throw new SdkException(-122, "[ApiUtil.decByteAria] EDocManager.decryptData() Error (return value = "+rv+")");
@@ -526,7 +526,7 @@ public class ApiUtil {
 			byte[] apiKeyShaHash = ApiUtil.hashSha384(keys);
 			LOGGER.info("# SDK debug mode [ApiUtil.decByteAriaDebug(decData, keys)] ApiUtil.hashSha384(keyData) : success");
 			LOGGER.info("# SDK debug mode [ApiUtil.decByteAriaDebug(decData, keys)] - apiKeyShaHash length : " + apiKeyShaHash.length);
-			int rv = go.share.edocument.security.api.EDocManager.decryptData("aria256", decData, apiKeyShaHash, bos);
+			int rv = EDocManager.decryptData("aria256", decData, apiKeyShaHash, bos);
 			if (rv != 0) throw new SdkException(-122, "[ApiUtil.decByteAriaDebug] EDocManager.decryptData() Error (return value = "+rv+")");
 			LOGGER.info("# SDK debug mode [ApiUtil.decByteAriaDebug(decData, keys)] EDocManager.decryptData() : success");
 		} catch (NullPointerException e) {
@@ -559,7 +559,7 @@ public class ApiUtil {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
 			byte[] apiKeyShaHash = ApiUtil.hashSha384(keys, salt);
-			int rv = go.share.edocument.security.api.EDocManager.decryptData("aria256", decData, apiKeyShaHash, bos);
+			int rv = EDocManager.decryptData("aria256", decData, apiKeyShaHash, bos);
 			if (rv != 0) throw new SdkException(-122, "[ApiUtil.decByteAria] EDocManager.decryptData() Error (return value = "+rv+")");
 		} catch (NullPointerException e) {
 			throw new SdkException(-121, "[ApiUtil.decByteAria] 기타 에러 발생", e);
@@ -587,7 +587,7 @@ public class ApiUtil {
 			byte[] apiKeyShaHash = ApiUtil.hashSha384(keys, salt);
 			LOGGER.info("# SDK debug mode [ApiUtil.decByteAriaDebug(decData, keys, salt)] ApiUtil.hashSha384(keyData) : success");
 			LOGGER.info("# SDK debug mode [ApiUtil.decByteAriaDebug(decData, keys, salt)] - apiKeyShaHash length : " + apiKeyShaHash.length);
-			int rv = go.share.edocument.security.api.EDocManager.decryptData("aria256", decData, apiKeyShaHash, bos);
+			int rv = EDocManager.decryptData("aria256", decData, apiKeyShaHash, bos);
 			if (rv != 0) throw new SdkException(-122, "[ApiUtil.decByteAriaDebug] EDocManager.decryptData() Error (return value = "+rv+")");
 			LOGGER.info("# SDK debug mode [ApiUtil.decByteAriaDebug(decData, keys, salt)] EDocManager.decryptData() : success");
 		} catch (NullPointerException e) {
