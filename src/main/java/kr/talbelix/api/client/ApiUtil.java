@@ -58,7 +58,7 @@ public class ApiUtil {
 	public static boolean isBlank(Object object) {
 		// Only null and the exact empty string count as blank. Whitespace such as " " is not
 		// blank.
-		return (object == null || object.toString().equals("") ? true : false);
+		return (object == null || object.toString().equals(""));
 	}
 
 	/**
@@ -116,8 +116,7 @@ public class ApiUtil {
 	public static byte[] hashSha384(byte[] msg) throws NoSuchAlgorithmException, UnsupportedEncodingException {
 		MessageDigest md = MessageDigest.getInstance("SHA-384");
 		md.update(msg);
-		byte[] ret = md.digest();
-		return ret;
+		return md.digest();
 	}
 
 	/**
@@ -134,8 +133,7 @@ public class ApiUtil {
 		// key, and data encrypted with one order will not decrypt with the other.
 		md.update(msg);
 		md.update(salt);
-		byte[] ret = md.digest();
-		return ret;
+		return md.digest();
 	}
 
 	/**
@@ -201,26 +199,22 @@ public class ApiUtil {
 		ByteArrayOutputStream bos = getEncAriaBytes(encData, keyData, false);
 		// This decodes the bytes with the platform default charset. It matches encByteAria only as
 		// long as the output is plain ASCII, such as Base64.
-		String content = bos.toString();
-		return content;
+		return bos.toString();
 	}
 
 	public static String encAriaDebug(byte[] encData, byte[] keyData) throws SdkException {
 		ByteArrayOutputStream bos = getEncAriaBytes(encData, keyData, true);
-		String content = bos.toString();
-		return content;
+		return bos.toString();
 	}
 
 	public static String encAria(byte[] encData, byte[] keyData, byte[] salt) throws SdkException {
 		ByteArrayOutputStream bos = getEncAriaBytes(encData, keyData, salt, false);
-		String content = bos.toString();
-		return content;
+		return bos.toString();
 	}
 
 	public static String encAriaDebug(byte[] encData, byte[] keyData, byte[] salt) throws SdkException {
 		ByteArrayOutputStream bos = getEncAriaBytes(encData, keyData, salt, true);
-		String content = bos.toString();
-		return content;
+		return bos.toString();
 	}
 
 	/**
@@ -650,13 +644,11 @@ public class ApiUtil {
 		ByteArrayOutputStream md = null;
 		HashMap<String, Object> requestBodyMap = new HashMap<String, Object>();
 		try {
-			int rv = 0;
-
 			id = new ByteArrayOutputStream();
 			md = new ByteArrayOutputStream();
 			// getID writes the ID and the hash into the two streams. Both are returned
 			// Base64-encoded under the request keys below.
-			rv = EDocManager.getID(fileBytes, id, md);
+			int rv = EDocManager.getID(fileBytes, id, md);
 			if (rv != 0) throw new SdkException(-125, "EDocManager.getID() Error (return value = "+rv+")");
 			// The stream bytes are turned into text with the platform default charset, then
 			// re-encoded as UTF-8 before Base64. Non-ASCII output could differ between JVMs.
@@ -695,11 +687,9 @@ public class ApiUtil {
 		ByteArrayOutputStream md = null;
 		HashMap<String, Object> requestBodyMap = new HashMap<String, Object>();
 		try {
-			int rv = 0;
-
 			id = new ByteArrayOutputStream();
 			md = new ByteArrayOutputStream();
-			rv = EDocManager.getID(fileBytes, id, md);
+			int rv = EDocManager.getID(fileBytes, id, md);
 			if (rv != 0) throw new SdkException(-125, "EDocManager.getID() Error (return value = "+rv+")");
 			byte[] idstr = id.toString().getBytes("UTF-8");
 			byte[] mdstr = md.toString().getBytes("UTF-8");
@@ -734,18 +724,11 @@ public class ApiUtil {
 	 * @throws NoSuchAlgorithmException
 	 */
 	public static KeyPair genRSAKeyPair(int keySize) throws NoSuchAlgorithmException{
-	    KeyPair keyPair = null;
-	    SecureRandom secureRandom;
-
-
-		secureRandom = new SecureRandom();
 		KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
 		// keySize is passed through unchanged. An unsupported size makes initialize throw
 		// InvalidParameterException, which is unchecked and not declared.
-		gen.initialize(keySize, secureRandom);
-		keyPair = gen.genKeyPair();
-
-	    return keyPair;
+		gen.initialize(keySize, new SecureRandom());
+		return gen.genKeyPair();
 	}
 
 
@@ -758,12 +741,10 @@ public class ApiUtil {
 	 * @throws UnsupportedEncodingException
 	 */
 	public static PublicKey convertStringToPublicKey(String strPublicKey) throws InvalidKeySpecException, NoSuchAlgorithmException, UnsupportedEncodingException{
-		KeyFactory kf = null;
-		kf = KeyFactory.getInstance("RSA");
+		KeyFactory kf = KeyFactory.getInstance("RSA");
 		// The string must be Base64 of an X.509 SubjectPublicKeyInfo holding an RSA key. Other
 		// content fails with InvalidKeySpecException.
-		PublicKey publicKey = kf.generatePublic(new X509EncodedKeySpec(Base64.decodeBase64(strPublicKey.getBytes())));
-		return publicKey;
+		return kf.generatePublic(new X509EncodedKeySpec(Base64.decodeBase64(strPublicKey.getBytes())));
 	}
 
 
@@ -815,11 +796,7 @@ public class ApiUtil {
 
 			// Both values are compared as lowercase hex strings. Equal strings mean equal bytes,
 			// so the result is true only on an exact 4-byte match.
-			if ( bytesToHex(expectedChecksum).compareTo(bytesToHex(checksum)) != 0 ) {
-				return false;
-			} else {
-				return true;
-			}
+			return bytesToHex(expectedChecksum).equals(bytesToHex(checksum));
 		}
 		catch (NegativeArraySizeException nae) {
 			throw new SdkException(-130, "[ApiUtil.verifyAddressHash] 전자문서지갑 주소 값 유효성 검증 작업 도중 오류 발생.", nae);
