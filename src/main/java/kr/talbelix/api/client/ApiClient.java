@@ -443,8 +443,7 @@ public class ApiClient {
 				// SSL context 설정
 				enableSSLConneciton();
 				
-		    	HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
-	    	    connection = httpsURLConnection;
+				connection = (HttpsURLConnection) url.openConnection();
 			} else {
 				connection = (HttpURLConnection) url.openConnection();
 			}
@@ -477,8 +476,8 @@ public class ApiClient {
 				
 				while(keys.hasNext()) {
 					String key = keys.next();
-					List<String> keyList = requestProps.get(key);
-					ApiLogger.log(LOGGER, SDK_LOG_LEVEL.INFO, "   - {} : {}", key, keyList.get(0));
+					List<String> valueList = requestProps.get(key);
+					ApiLogger.log(LOGGER, SDK_LOG_LEVEL.INFO, "   - {} : {}", key, valueList.get(0));
 				}
 			}
 			
@@ -523,8 +522,7 @@ public class ApiClient {
 			}
 			
 			// 3. Response 데이터 수신 처리
-			ApiResponse apiResponse = handleResponse(connection);
-			return apiResponse;
+			return handleResponse(connection);
 			
 		}  catch (IOException e) {
 			throw new SdkException(-100, "API 서버와의 HTTP 통신 중 IOException 발생", e);
@@ -894,8 +892,7 @@ public class ApiClient {
 				// SSL context 설정
 				enableSSLConneciton();
 				
-		    	HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
-	    	    connection = httpsURLConnection;
+				connection = (HttpsURLConnection) url.openConnection();
 			} else {
 				connection = (HttpURLConnection) url.openConnection();
 			}
@@ -934,8 +931,8 @@ public class ApiClient {
 				
 				while(keys.hasNext()) {
 					String key = keys.next();
-					List<String> keyList = requestProps.get(key);
-					ApiLogger.log(LOGGER, SDK_LOG_LEVEL.INFO, "   - {} : {}", key, keyList.get(0));
+					List<String> valueList = requestProps.get(key);
+					ApiLogger.log(LOGGER, SDK_LOG_LEVEL.INFO, "   - {} : {}", key, valueList.get(0));
 				}
 			}
 			
@@ -1056,8 +1053,7 @@ public class ApiClient {
 			}
 			
 			// 4. Response 데이터 수신 처리
-			ApiResponse apiResponse = handleResponse(connection);
-			return apiResponse;
+			return handleResponse(connection);
 			
 		} catch (IOException e) {
 			throw new SdkException(-100, "API 서버와의 HTTP 통신 중 IOException 발생", e);
@@ -1107,11 +1103,11 @@ public class ApiClient {
 			
 			// 2. Response header 내용 획득
 			Map<String,Object> responseHeaderMap = new HashMap<>();
-			for(Entry<String,List<String>> entries : connection.getHeaderFields().entrySet()) {
+			for(Entry<String,List<String>> entry : connection.getHeaderFields().entrySet()) {
 				// The HTTP status line comes back under a null key, so it is stored under "". Only
 				// the first value of a repeated header is kept.
-				String key = entries.getKey() == null ? "" : entries.getKey();
-				responseHeaderMap.put(key, entries.getValue().get(0));
+				String key = entry.getKey() == null ? "" : entry.getKey();
+				responseHeaderMap.put(key, entry.getValue().get(0));
 			}
 			
 			if(printResponseHeaderLog) {
@@ -1288,7 +1284,7 @@ public class ApiClient {
 					// This drops the first 29 characters of the content-disposition header and
 					// keeps the rest as the file name. A header shorter than 29 characters throws,
 					// and the outer catch reports that as -110.
-					String fileName = new String(contentDisposition.substring(29, contentDisposition.length()).getBytes("UTF-8"), "UTF-8");	// content-disposition 헤더에서 파일명 추출
+					String fileName = contentDisposition.substring(29, contentDisposition.length());	// content-disposition 헤더에서 파일명 추출
 					
 					if(this.enableFileEncrypt) {
 						
