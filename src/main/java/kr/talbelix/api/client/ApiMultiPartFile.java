@@ -33,12 +33,7 @@ public class ApiMultiPartFile {
 
 
 	public boolean isEmpty() {
-		if ((fileContent == null) || (fileContent.length == 0)) {
-			return true;
-		}
-		else {
-			return false;
-		}
+		return (fileContent == null) || (fileContent.length == 0);
 	}
 
 	public long getSize() {
@@ -63,12 +58,9 @@ public class ApiMultiPartFile {
 			for (int i = 0; i < contentLength; i++) {
 				contentBytes[i] = fileContent[i];
 			}
+		}
 
-			return contentBytes;
-		}
-		else {
-			return contentBytes;
-		}
+		return contentBytes;
 	}
 
 	public String getFileName() {

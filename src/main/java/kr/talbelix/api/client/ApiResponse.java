@@ -82,9 +82,9 @@ public class ApiResponse {
 							  .useIndentation(usePrettyJson)
 							  .create();
 
-				// Unchecked cast: any JSON object parses, but a body that is not a JSON object
+				// Unchecked conversion: any JSON object parses, but a body that is not a JSON object
 				// will fail here.
-				responseBodyMap = (Map<String, Object>)genson.deserialize(responseBody, Map.class);
+				responseBodyMap = genson.deserialize(responseBody, Map.class);
 
 			}catch(JsonBindingException je) {
 				// Both JSON failures map to the same error code, -81.

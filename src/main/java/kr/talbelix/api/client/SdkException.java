@@ -34,11 +34,7 @@ public class SdkException extends Exception {
 	public SdkException(int sdkErrorCode, String sdkErrorMessage) {
 		this.sdkErrorCode = sdkErrorCode;
 
-		if(sdkErrorMessage == null){
-			this.sdkErrorMessage = sdkErrorMessage;
-		}else{
-			this.sdkErrorMessage = sdkErrorMessage;
-		}
+		this.sdkErrorMessage = sdkErrorMessage;
 	}
 
 
